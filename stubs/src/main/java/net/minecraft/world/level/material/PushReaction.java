@@ -1,0 +1,10 @@
+// Stand-in for the host's PushReaction: how pistons treat a block.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    NORMAL,
+    DESTROY,
+    BLOCK,
+    IGNORE,
+    PUSH_ONLY
+}
