@@ -9,11 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /** Boots the game as the example does and runs one command through the server's dispatcher. */
-class GameTest {
+public class GameTest {
     /** Config dir of the test JVM: the loader runs once per JVM. */
-    static final Path CONFIG = Path.of("target", "test-run", "config").toAbsolutePath();
+    public static final Path CONFIG = Path.of("target", "test-run", "config").toAbsolutePath();
 
-    static ExampleGame start() {
+    public static ExampleGame start() {
         return ExampleGame.start(CONFIG);
     }
 

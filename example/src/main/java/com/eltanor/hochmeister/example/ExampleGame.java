@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.fml.StandInLoader;
 
 /**
@@ -31,6 +32,7 @@ import net.minecraftforge.fml.StandInLoader;
  * The tests boot the game through {@link #start}.
  */
 public final class ExampleGame {
+    private static ExampleGame running;
     public final MinecraftServer server;
     public final ServerPlayer player;
     public final Minecraft client;
@@ -54,9 +56,21 @@ public final class ExampleGame {
         lastHealth = player.m_21223_();
     }
 
-    /** Boots the mod (once per JVM, configs in {@code configDir}) and starts a new world. */
+    /** Boots the mod (once per JVM, configs in {@code configDir}) and starts a new world; a running one stops first. */
     public static ExampleGame start(Path configDir) {
-        return new ExampleGame(configDir);
+        if (running != null) {
+            running.stop();
+        }
+        running = new ExampleGame(configDir);
+        return running;
+    }
+
+    /** Stops the game: the client leaves the world, the player logs out, the server stops. */
+    public void stop() {
+        client.leaveWorld();
+        server.removePlayer(player);
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
+        running = null;
     }
 
     /** Runs a command as the player (operator, level 4); returns its feedback lines. */
@@ -121,5 +135,6 @@ public final class ExampleGame {
             }
             game.drain().forEach(System.out::println);
         }
+        game.stop();
     }
 }
