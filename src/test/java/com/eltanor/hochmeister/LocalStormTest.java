@@ -7,6 +7,7 @@ import com.eltanor.hochmeister.example.ExampleGame;
 
 import java.util.List;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -21,17 +22,25 @@ import org.junit.jupiter.api.Test;
 /** The client's local storm through client ticks near a storming Hochmeister. */
 class LocalStormTest {
 
+    /** A Hochmeister 10 blocks away; a creative player is no target, so it stands still. */
+    private static HochmeisterEntity summonBoss(ExampleGame game) {
+        game.player.m_143403_(GameType.CREATIVE);
+        game.command("/summon imperial-pillaguers-hochmeister:hochmeister 10.5 0 0.5");
+        return game.server.m_129783_().m_6443_(HochmeisterEntity.class,
+                new AABB(-64, -64, -64, 64, 64, 64), e -> true).get(0);
+    }
+
+    private static List<GuiGraphics.Call> fills(ExampleGame game, float partialTick) {
+        return game.client.renderGui(partialTick).calls.stream().filter(c -> c.kind().equals("fill")).toList();
+    }
+
     @Test
     void risesNearAStormingHochmeisterAndFalls() {
         ExampleGame game = GameTest.start();
         HochmeisterConfig cfg = HochmeisterConfig.get();
         try {
             cfg.stormLightningPerMinute = 120.0;
-            // A creative player is no target, so the boss stands still; the test sets its storm flag.
-            game.player.m_143403_(GameType.CREATIVE);
-            game.command("/summon imperial-pillaguers-hochmeister:hochmeister 10.5 0 0.5");
-            HochmeisterEntity boss = game.server.m_129783_().m_6443_(HochmeisterEntity.class,
-                    new AABB(-64, -64, -64, 64, 64, 64), e -> true).get(0);
+            HochmeisterEntity boss = summonBoss(game);
             game.tick(20);
             assertEquals(0.0F, LocalStorm.intensity(1.0F));
 
@@ -66,6 +75,32 @@ class LocalStormTest {
             assertEquals(0.0F, LocalStorm.intensity(1.0F));
             assertEquals(0.0F, LocalStorm.flashAlpha(1.0F));
         } finally {
+            HochmeisterConfig.load();
+        }
+    }
+
+    @Test
+    void flashOverlayFillsTheScreenUnlessTheGuiIsHidden() {
+        ExampleGame game = GameTest.start();
+        try {
+            HochmeisterConfig.get().stormLightningPerMinute = 120.0;
+            summonBoss(game).setStorming(true);
+            assertEquals(List.of(), fills(game, 1.0F));
+            for (int i = 0; LocalStorm.flashAlpha(0.5F) <= 0.01F; i++) {
+                assertTrue(i < 600, "no lightning");
+                game.tick(1);
+            }
+            // The flash colour over the whole GUI, at the flash's alpha between the last two ticks.
+            float alpha = LocalStorm.flashAlpha(0.5F);
+            GuiGraphics graphics = game.client.renderGui(0.5F);
+            GuiGraphics.Call fill = graphics.calls.get(0);
+            assertEquals(List.of("fill", 0, 0, graphics.m_280182_(), graphics.m_280206_()),
+                    List.of(fill.kind(), fill.x1(), fill.y1(), fill.x2(), fill.y2()));
+            assertEquals(Math.round(alpha * 255) << 24 | 0xE8EEFF, fill.color());
+            game.client.f_91066_.f_92062_ = true;
+            assertEquals(List.of(), fills(game, 0.5F));
+        } finally {
+            game.client.f_91066_.f_92062_ = false;
             HochmeisterConfig.load();
         }
     }

@@ -20,6 +20,7 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byClass = new HashMap<>();
     private final Map<Integer, Message<?>> byId = new HashMap<>();
+    private final Map<Integer, Class<?>> typesById = new java.util.TreeMap<>();
 
     /** Made by NetworkRegistry.newSimpleChannel; the peers' versions are not checked here. */
     public SimpleChannel(ResourceLocation name) {
@@ -29,6 +30,11 @@ public class SimpleChannel {
     /** Whether the peer at the other end of {@code connection} has this channel. */
     public boolean isRemotePresent(Connection connection) {
         return connection != null && connection.remoteChannels.contains(name);
+    }
+
+    /** Host helper: the registered message types, by id. */
+    public java.util.List<Class<?>> messageTypes() {
+        return java.util.List.copyOf(typesById.values());
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
@@ -121,6 +127,7 @@ public class SimpleChannel {
             Message<M> m = new Message<>(direction, encoder, decoder, consumer);
             channel.byClass.put(type, m);
             channel.byId.put(id, m);
+            channel.typesById.put(id, type);
         }
     }
 }
