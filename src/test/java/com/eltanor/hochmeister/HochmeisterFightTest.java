@@ -333,10 +333,10 @@ class HochmeisterFightTest {
         HochmeisterEntity boss = summoned(20.5);
         game.player.m_143403_(GameType.CREATIVE);
         game.drain();
-        // Thresholds 0.60 and 0.30: speed x1.2 / x1.4, bar yellow / red, the sky darkened in phase 3.
+        // Thresholds 0.60 and 0.30, each entering the next phase exactly at it: speed x1.2 / x1.4, bar yellow / red, the sky darkened in phase 3.
         Object[][] steps = {
-            {"0.61", 1, 1.0, null}, {"0.59", 2, 1.2, "colour YELLOW"}, {"0.31", 2, 1.2, null},
-            {"0.29", 3, 1.4, "colour RED"}, {"1", 1, 1.0, "no longer darkens the sky"}};
+            {"0.61", 1, 1.0, null}, {"0.6", 2, 1.2, "colour YELLOW"}, {"0.31", 2, 1.2, null},
+            {"0.3", 3, 1.4, "colour RED"}, {"1", 1, 1.0, "no longer darkens the sky"}};
         for (Object[] s : steps) {
             game.command("/hochmeister health " + s[0]);
             game.tick(1);

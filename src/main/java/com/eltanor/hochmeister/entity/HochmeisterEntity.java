@@ -692,7 +692,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
 
     private void updatePhase(ServerLevel level) {
         HochmeisterConfig cfg = HochmeisterConfig.get();
-        float fraction = m_21223_() / m_21233_();
+        double fraction = (double) m_21223_() / m_21233_();
         // The thresholds are exclusive from above. With 0.66 and 0.33, 50% health is phase 2 and
         // exactly 33% is phase 3. Healing can lower the phase, but sound, particles and short
         // cooldowns fire only on an increase outside SPAWN.
