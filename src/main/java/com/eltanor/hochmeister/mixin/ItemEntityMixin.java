@@ -26,7 +26,7 @@ public abstract class ItemEntityMixin {
      * Runs at HEAD. Returning false ends hurt before vanilla damage handling, so matching sources
      * never touch the entity. Every other case falls through to vanilla.
      */
-    @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "m_6469_", at = @At("HEAD"), cancellable = true)
     private void hochmeister$resistDamage(DamageSource source, float amount, CallbackInfoReturnable<Boolean> cir) {
         if (BossLoot.resists(m_32055_(), source)) {
             cir.setReturnValue(false);
@@ -37,7 +37,7 @@ public abstract class ItemEntityMixin {
      * A protected stack is fire immune whether or not fire is in the damage tag; otherwise the
      * vanilla answer stands.
      */
-    @Inject(method = "fireImmune", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "m_5825_", at = @At("HEAD"), cancellable = true)
     private void hochmeister$fireImmune(CallbackInfoReturnable<Boolean> cir) {
         if (BossLoot.isProtected(m_32055_())) {
             cir.setReturnValue(true);

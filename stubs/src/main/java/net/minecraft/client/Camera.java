@@ -17,7 +17,7 @@ public class Camera {
     private Entity entity;
 
     /** Places the camera at the entity's eyes (interpolated), with its rotation. */
-    public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
+    public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
         this.entity = entity;
         this.f_90560_ = detached;
         m_90572_(Mth.m_14179_(partialTick, entity.f_19859_, entity.m_146908_()),

@@ -45,7 +45,7 @@ public abstract class CameraMixin {
      * Runs at TAIL, so vanilla setup has already placed the camera and each override replaces that
      * pose.
      */
-    @Inject(method = "setup", at = @At("TAIL"))
+    @Inject(method = "m_90575_", at = @At("TAIL"))
     private void hochmeister$afterSetup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse,
                                         float partialTick, CallbackInfo ci) {
         // Every override branch returns, so only one applies per frame and shake never stacks on a

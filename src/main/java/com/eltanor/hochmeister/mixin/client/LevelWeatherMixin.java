@@ -21,7 +21,7 @@ public abstract class LevelWeatherMixin {
      * The mixin targets Level, so the ClientLevel check keeps server levels on vanilla weather.
      * Taking the larger value means the storm only ever raises rain, never lowers it.
      */
-    @Inject(method = "getRainLevel", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "m_46722_", at = @At("RETURN"), cancellable = true)
     private void hochmeister$localRain(float partialTick, CallbackInfoReturnable<Float> cir) {
         if ((Object) this instanceof ClientLevel) {
             float storm = LocalStorm.intensity(partialTick);
@@ -34,7 +34,7 @@ public abstract class LevelWeatherMixin {
     /**
      * Thunder uses the same intensity as rain, so both rise together.
      */
-    @Inject(method = "getThunderLevel", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "m_46661_", at = @At("RETURN"), cancellable = true)
     private void hochmeister$localThunder(float partialTick, CallbackInfoReturnable<Float> cir) {
         if ((Object) this instanceof ClientLevel) {
             float storm = LocalStorm.intensity(partialTick);

@@ -57,12 +57,12 @@ public class ClientLevel extends Level {
     }
 
     @Override
-    public float getRainLevel(float partialTick) {
-        return server.getRainLevel(partialTick);
+    public float m_46722_(float partialTick) {
+        return server.m_46722_(partialTick);
     }
 
     @Override
-    public float getThunderLevel(float partialTick) {
-        return server.getThunderLevel(partialTick);
+    public float m_46661_(float partialTick) {
+        return server.m_46661_(partialTick);
     }
 }

@@ -87,26 +87,15 @@ public class Level implements LevelAccessor {
         this.difficulty = difficulty;
     }
 
-    // Weather, 0..1 (the client weather mixin raises these on the ClientLevel).
-    private float rainLevel;
-    private float thunderLevel;
-
-    public float getRainLevel(float partialTick) {
-        return rainLevel;
+    // Weather, 0..1: the stand-in world is clear (the client weather mixin raises these on the ClientLevel).
+    /** Rain level. */
+    public float m_46722_(float partialTick) {
+        return 0.0F;
     }
 
-    public float getThunderLevel(float partialTick) {
-        return thunderLevel;
-    }
-
-    /** Host: sets the rain level. */
-    public void setRainLevel(float level) {
-        rainLevel = level;
-    }
-
-    /** Host: sets the thunder level. */
-    public void setThunderLevel(float level) {
-        thunderLevel = level;
+    /** Thunder level. */
+    public float m_46661_(float partialTick) {
+        return 0.0F;
     }
 
     /** The server this level runs on; null on the client. */
