@@ -93,29 +93,4 @@ public class CommandDispatcher<S> {
         }
         return arguments;
     }
-
-    /** Completions for the last word of the parsed text. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.input;
-        int start = input.lastIndexOf(' ') + 1;
-        SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-        CommandNode<S> node = root;
-        Map<String, Object> arguments = Map.of();
-        if (start > 0) {
-            ParseResults<S> prefix = parse(input.substring(0, start - 1), parse.source);
-            if (!prefix.complete() || prefix.nodes.isEmpty()) return builder.buildFuture();
-            node = prefix.nodes.get(prefix.nodes.size() - 1);
-            arguments = prefix.arguments;
-        }
-        CommandContext<S> context = new CommandContext<>(parse.source, arguments);
-        for (CommandNode<S> child : node.getChildren()) {
-            if (!child.canUse(parse.source)) continue;
-            try {
-                child.listSuggestions(context, builder);
-            } catch (CommandSyntaxException e) {
-                // A provider that fails adds nothing.
-            }
-        }
-        return builder.buildFuture();
-    }
 }

@@ -42,18 +42,6 @@ public class Camera {
         return position;
     }
 
-    public float getXRot() {
-        return f_90557_;
-    }
-
-    public float getYRot() {
-        return f_90558_;
-    }
-
-    public boolean isDetached() {
-        return f_90560_;
-    }
-
     public Entity getEntity() {
         return entity;
     }

@@ -18,10 +18,6 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     /** Matches: the pressed key is the bound one. */
     public boolean m_90832_(int keyCode, int scanCode) {
         return keyCode == key;

@@ -82,11 +82,6 @@ public class Minecraft {
         return connection;
     }
 
-    /** The integrated game pauses while a pause screen is open. */
-    public boolean isPaused() {
-        return f_91080_ != null && f_91080_.m_7043_();
-    }
-
     /** Joins the integrated world as the given server player's client. */
     public void joinWorld(ServerPlayer player) {
         f_91073_ = new ClientLevel(player.m_9236_());

@@ -3,6 +3,8 @@ package net.minecraft.util;
 
 import java.util.Random;
 
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
+
 public interface RandomSource {
     /** Double in [0, 1). */
     double m_188500_();
@@ -15,22 +17,6 @@ public interface RandomSource {
 
     /** A new source with a random seed. */
     static RandomSource m_216327_() {
-        Random random = new Random();
-        return new RandomSource() {
-            @Override
-            public double m_188500_() {
-                return random.nextDouble();
-            }
-
-            @Override
-            public float m_188501_() {
-                return random.nextFloat();
-            }
-
-            @Override
-            public int m_188503_(int bound) {
-                return random.nextInt(bound);
-            }
-        };
+        return new LegacyRandomSource(new Random().nextLong());
     }
 }

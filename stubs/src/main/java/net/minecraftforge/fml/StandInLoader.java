@@ -138,14 +138,6 @@ public final class StandInLoader {
         return event.getEntries();
     }
 
-    public Object getMod() {
-        return mod;
-    }
-
-    public IEventBus getModBus() {
-        return modBus;
-    }
-
     /** The attributes the mod gave its living entity types. */
     public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
         return attributes;
@@ -154,11 +146,6 @@ public final class StandInLoader {
     /** Client dist: the entity renderer providers, by type. */
     public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
         return renderers;
-    }
-
-    /** Client dist: the mod's key mappings. */
-    public List<KeyMapping> getKeyMappings() {
-        return keyMappings;
     }
 
     /** Client dist: the HUD overlays by id, in drawing order. */

@@ -73,10 +73,5 @@ public class PoseStack {
         public Matrix4f m_252922_() {
             return pose;
         }
-
-        /** Normal matrix. */
-        public Matrix3f m_252943_() {
-            return normal;
-        }
     }
 }

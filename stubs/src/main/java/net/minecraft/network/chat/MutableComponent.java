@@ -40,11 +40,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** Host helper: the styles applied, in order. */
-    public List<ChatFormatting> getStyles() {
-        return styles;
-    }
-
     @Override
     public String getString() {
         if (key == null) return text;

@@ -40,11 +40,6 @@ public class DamageSource {
         return type.is(tag);
     }
 
-    /** The death-message key of the type ("mob", "fall", "flyIntoWall"...). */
-    public String m_19385_() {
-        return type.msgId;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + type + ")";

@@ -184,10 +184,6 @@ public abstract class Entity {
         return false;
     }
 
-    public void m_20331_(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     /** Whether this source leaves it unharmed: removed, or invulnerable unless the source bypasses that. */
     public boolean m_6673_(DamageSource source) {
         return m_213877_() || invulnerable && !source.m_269533_(DamageTypeTags.f_268738_);

@@ -54,11 +54,6 @@ public class EntityType<T extends Entity> {
         return fireImmune;
     }
 
-    /** Whether /summon may create it. */
-    public boolean m_20654_() {
-        return canSummon;
-    }
-
     String m_20675_() {
         return descriptionId;
     }

@@ -116,10 +116,6 @@ public abstract class Mob extends LivingEntity {
         this.aggressive = aggressive;
     }
 
-    public boolean m_5912_() {
-        return aggressive;
-    }
-
     public LookControl m_21563_() {
         return lookControl;
     }

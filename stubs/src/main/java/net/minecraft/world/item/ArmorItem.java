@@ -53,14 +53,6 @@ public class ArmorItem extends Item {
         this.modifiers = b.build();
     }
 
-    public ArmorMaterial m_40401_() {
-        return material;
-    }
-
-    public Type m_266204_() {
-        return type;
-    }
-
     /** Armor, toughness and knockback resistance while worn in its slot. */
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {

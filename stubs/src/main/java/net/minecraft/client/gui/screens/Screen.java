@@ -20,10 +20,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by the client when the screen opens or the window resizes. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

@@ -44,12 +44,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     public boolean isLooping() {
         return f_119578_;
     }
-
-    public boolean isRelative() {
-        return f_119582_;
-    }
-
-    public SoundInstance.Attenuation getAttenuation() {
-        return f_119580_;
-    }
 }

@@ -42,15 +42,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    /** Ticks before a player may pick it up. */
-    public void m_32010_(int ticks) {
-        this.pickupDelay = ticks;
-    }
-
-    public boolean m_32063_() {
-        return pickupDelay > 0;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -38,10 +38,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return this;
     }
 
-    public Map<String, RawAnimation> getTriggerableAnimations() {
-        return triggerableAnimations;
-    }
-
     /** Starts a triggerable clip; false when the controller has none by that name. */
     public boolean tryTriggerAnimation(String animName) {
         RawAnimation anim = triggerableAnimations.get(animName);
@@ -55,27 +51,15 @@ public class AnimationController<T extends GeoAnimatable> {
         return true;
     }
 
-    public String getTriggeredAnimationName() {
-        return triggeredName;
-    }
-
     public void setAnimation(RawAnimation animation) {
         if (animation != currentAnimation) {
             currentAnimation = animation;
         }
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
-    }
-
     /** Restarts the current animation from its start on the next frame. */
     public void forceAnimationReset() {
         resets++;
-    }
-
-    public int getResetCount() {
-        return resets;
     }
 
     /**

@@ -20,10 +20,6 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
         this.renderer = renderer;
     }
 
-    public GeoRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     /** After the model has been drawn. */
     public void render(PoseStack poseStack, T animatable, BakedGeoModel bakedModel, RenderType renderType,
                        MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick,
