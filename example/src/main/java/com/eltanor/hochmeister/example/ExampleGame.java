@@ -19,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -52,6 +53,10 @@ public final class ExampleGame {
         new ServerGamePacketListenerImpl(connection, player);
         server.addPlayer(player);
         client.joinWorld(player);
+        // The client builds its creative tabs, the op-blocks one with the operator's permission.
+        for (var tab : List.of(CreativeModeTabs.f_256731_, CreativeModeTabs.f_256837_, CreativeModeTabs.f_256797_)) {
+            StandInLoader.get().tabContents(tab, true);
+        }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         lastHealth = player.m_21223_();
     }
