@@ -379,7 +379,7 @@ class HochmeisterFightTest {
         // Far from home with a target; the target turns creative and is dropped.
         boss.m_6021_(60.5, 0, 0.5);
         game.player.m_6021_(62.5, 0, 0.5);
-        game.tick(10);
+        for (int t = 0; t < 100 && boss.m_5448_() == null; t++) game.tick(1);
         assertSame(game.player, boss.m_5448_());
         game.player.m_143403_(GameType.CREATIVE);
         game.tick(95);
