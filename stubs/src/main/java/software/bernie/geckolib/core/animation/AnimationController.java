@@ -19,9 +19,7 @@ public class AnimationController<T extends GeoAnimatable> {
     private final Map<String, RawAnimation> triggerableAnimations = new LinkedHashMap<>();
     private RawAnimation currentAnimation;
     private RawAnimation triggeredAnimation;
-    private String triggeredName;
     private double triggeredStart = -1;
-    private int resets;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.name = name;
@@ -45,21 +43,17 @@ public class AnimationController<T extends GeoAnimatable> {
             return false;
         }
         triggeredAnimation = anim;
-        triggeredName = animName;
         triggeredStart = -1;
         currentAnimation = anim;
         return true;
     }
 
     public void setAnimation(RawAnimation animation) {
-        if (animation != currentAnimation) {
-            currentAnimation = animation;
-        }
+        currentAnimation = animation;
     }
 
-    /** Restarts the current animation from its start on the next frame. */
+    /** Restarts the current animation on the next frame: predicate clips have no timeline here, so nothing to do. */
     public void forceAnimationReset() {
-        resets++;
     }
 
     /**
@@ -91,6 +85,5 @@ public class AnimationController<T extends GeoAnimatable> {
     /** Ends a triggered clip; the predicate takes over again. */
     public void stopTriggeredAnimation() {
         triggeredAnimation = null;
-        triggeredName = null;
     }
 }
