@@ -163,7 +163,8 @@ class RenderersTest {
         for (int i = 0; i < 40 && sag.size() < 2; i++) {
             game.tick(1);
             for (HookProjectile hook : game.server.m_129783_().m_6443_(HookProjectile.class, AREA, e -> true)) {
-                if (hook.getMode() == sag.size()) {
+                // From the hook's first step off the hand: on its spawn tick the rope has no length across.
+                if (hook.getMode() == sag.size() && hook.f_19797_ > 0) {
                     // The ribbon runs from the hook (the pose's origin) to the anchor in 24 segments,
                     // two vertices each, there and back.
                     List<BufferBuilder.Vertex> rope = render(hooks, hook).recorded.get(RenderType.m_110475_()).vertices;
@@ -175,6 +176,9 @@ class RenderersTest {
                     assertEquals((float) to.f_82480_, end.y(), 1e-4F);
                     assertEquals((float) to.f_82479_, (rope.get(48).x() + end.x()) / 2, 1e-4F);
                     assertEquals((float) to.f_82481_, (rope.get(48).z() + end.z()) / 2, 1e-4F);
+                    // The ribbon is 0.035 wide across the rope, short or long.
+                    float width = (float) Math.hypot(rope.get(0).x() - start.x(), rope.get(0).z() - start.z());
+                    assertEquals(0.035F, width, 1e-5F);
                     sag.add((float) to.f_82480_ / 2 - middle.y());
                 }
             }

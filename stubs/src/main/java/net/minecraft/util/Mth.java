@@ -30,8 +30,9 @@ public final class Mth {
         return Math.atan2(y, x);
     }
 
+    /** Inverse square root: 1 / sqrt(v). */
     public static float m_264536_(float v) {
-        return (float) Math.sqrt(v);
+        return (float) (1.0 / Math.sqrt(v));
     }
 
     /** a + (b - a) * t. */

@@ -13,6 +13,7 @@ import com.eltanor.hochmeister.network.ModNetwork;
 
 import java.util.List;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.Direction;
@@ -142,6 +143,16 @@ class CinematicClientTest {
     @Test
     void posesFollowTheKeyframesAndTheFourShots() {
         ExampleGame game = GameTest.start();
+        // The player's camera, that the Condotieri's shots blend back to: at partial tick 0 it stands at
+        // the eyes where the player stood on the last tick.
+        game.player.m_6021_(1.5, 0, 3.5);
+        game.tick(1);
+        game.player.m_6021_(6.5, 0, 9.5);
+        game.tick(1);
+        Camera camera = new Camera();
+        camera.m_90575_(game.client.f_91073_, game.client.f_91074_, false, false, 0);
+        Vec3 player = camera.m_90583_();
+        assertPose(new Vec3(1.5, game.player.m_146892_().f_82480_, 3.5), player);
         // Local keyframes (forward, up, side) around an origin, facing north: world = origin + (-side, up, -forward).
         ClientPacketHandlers.cinematicStart(new CinematicPayloads.Start(-1, new Vec3(10, 64, 20), Direction.NORTH, 100, 0.5F,
                 List.of(new CinematicPayloads.Keyframe(0, new Vec3(4, 1, 0), new Vec3(0, 1, 0)),
@@ -161,7 +172,6 @@ class CinematicClientTest {
         ClientPacketHandlers.condotieriCinematicStart(new CondotieriCinematicPayloads.Start(-1, new Vec3(5, 0, 5), 90,
                 new Vec3(5, 1.62, 0), 200, true));
         assertFalse(CinematicCamera.isActive());
-        Vec3 player = new Vec3(1, 2, 3);
         assertPose(new Vec3(5, 2.22, -2.2), CondotieriCamera.pose(0, player, 10, 20).pos());
         assertTrue(new Vec3(10, 2.1, 5.6).m_82557_(CondotieriCamera.pose(59.999F, player, 10, 20).pos()) < 1.0E-4);
         assertPose(new Vec3(5.45, 2, 6.45), CondotieriCamera.pose(60, player, 10, 20).pos());

@@ -66,7 +66,9 @@ public abstract class Entity {
     /** Moves through blocks. */
     public boolean f_19794_;
 
-    private double x, y, z, xo, yo, zo;
+    private double x, y, z;
+    /** Position on the last tick, for interpolation. */
+    protected double xo, yo, zo;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot, xRot;
     private boolean onGround;
