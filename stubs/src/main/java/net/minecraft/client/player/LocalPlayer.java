@@ -30,11 +30,7 @@ public class LocalPlayer extends Player {
 
     /** Copies position, rotations, motion and health from the server player (what the network would send). */
     public void syncFromServer() {
-        f_19859_ = m_146908_();
-        f_19860_ = m_146909_();
-        xo = m_20185_();
-        yo = m_20186_();
-        zo = m_20189_();
+        setOldPosAndRot();
         m_6034_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_());
         m_146922_(serverPlayer.m_146908_());
         m_146926_(serverPlayer.m_146909_());

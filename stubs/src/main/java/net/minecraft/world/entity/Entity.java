@@ -66,9 +66,7 @@ public abstract class Entity {
     /** Moves through blocks. */
     public boolean f_19794_;
 
-    private double x, y, z;
-    /** Position on the last tick, for interpolation. */
-    protected double xo, yo, zo;
+    private double x, y, z, xo, yo, zo;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot, xRot;
     private boolean onGround;
@@ -223,14 +221,19 @@ public abstract class Entity {
     // ── Tick ────────────────────────────────────────────────────────────────────────────────────
 
     public void m_8119_() {
+        setOldPosAndRot();
+        if (f_19802_ > 0) f_19802_--;
+        if (vehicle != null && vehicle.m_213877_()) m_8127_();
+        f_19797_++;
+    }
+
+    /** Keeps this tick's position and rotation as the last tick's, for interpolation. */
+    protected void setOldPosAndRot() {
         xo = x;
         yo = y;
         zo = z;
         f_19859_ = yRot;
         f_19860_ = xRot;
-        if (f_19802_ > 0) f_19802_--;
-        if (vehicle != null && vehicle.m_213877_()) m_8127_();
-        f_19797_++;
     }
 
     /** Host: one tick of a passenger, run after its vehicle's tick; then the vehicle places it. */
