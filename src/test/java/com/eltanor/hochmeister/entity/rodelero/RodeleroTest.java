@@ -161,8 +161,9 @@ class RodeleroTest {
         game.command("/warbands attack roar");
         assertTrue(boss.isFighting());
         assertTrue(new ProtectCommanderGoal(rodelero).m_8036_());
-        game.tick(100);
-        assertTrue(rodelero.m_20270_(boss) < 6.0F, "distance " + rodelero.m_20270_(boss));
+        // It walks back until it is within 4 blocks; where random strolling takes it after that is not the goal's.
+        for (int t = 0; t < 100 && rodelero.m_20270_(boss) > 4.0F; t++) game.tick(1);
+        assertTrue(rodelero.m_20270_(boss) <= 4.0F, "distance " + rodelero.m_20270_(boss));
     }
 
     private static void use(ExampleGame game, Item item, BlockPos clicked) {
