@@ -193,13 +193,14 @@ class HochmeisterFightTest {
     void sabreCombosHitInsideTheArcAndKnockBack() {
         HochmeisterEntity boss = summoned(3.5);
         HochmeisterConfig.get().globalCooldown = 100000;
-        ServerPlayer behind = join("Behind", 6.5, 0.5);
         // Without knockback resistance the first hit throws the player out of reach.
         game.command("/hochmeister state sabre_2");
         until(boss, BossState.IDLE, 50);
         assertEquals(990.0F, game.player.m_21223_());
         assertTrue(game.player.m_20185_() < -2.0, "knockback " + game.player.m_20182_());
-        // Held in place, every hit of the combo lands; the third deals 1.25x. The player behind is spared.
+        // Held in place, every hit of the combo lands; the third deals 1.25x. The player behind, in reach
+        // but farther than the held one (never the nearest pick), is spared.
+        ServerPlayer behind = join("Behind", 7.0, 0.5);
         game.player.m_21051_(Attributes.f_22278_).m_22100_(1.0);
         for (String combo : new String[] {"sabre_2", "sabre_3"}) {
             tough(game.player);
@@ -240,17 +241,22 @@ class HochmeisterFightTest {
         game.player.m_6021_(0.5, 0, 6.5);
         until(boss, BossState.IDLE, 80);
         List<BossState> started = new ArrayList<>();
+        boolean appeared = false;
         for (int i = 0; i < 300; i++) {
             BossState before = boss.getState();
             game.tick(1);
             if (boss.getState() != before && boss.getState().isAttack()) started.add(boss.getState());
+            // On the tick they appear; later the boss's blows may throw the player past their follow range.
+            if (!appeared && !guards().isEmpty()) {
+                appeared = true;
+                for (ImperialGuardEntity g : guards()) assertSame(game.player, g.m_5448_());
+            }
         }
         assertEquals(BossState.SUMMON, started.get(0));
         assertEquals(1, started.stream().filter(s -> s == BossState.SUMMON).count(), started.toString());
         assertEquals(3, guards().size());
         for (ImperialGuardEntity g : guards()) {
             assertEquals(boss.m_20148_(), g.getOwnerId());
-            assertSame(game.player, g.m_5448_());
             g.m_146870_();
         }
         // Once they are gone it summons again.
@@ -382,6 +388,8 @@ class HochmeisterFightTest {
         for (int t = 0; t < 100 && boss.m_5448_() == null; t++) game.tick(1);
         assertSame(game.player, boss.m_5448_());
         game.player.m_143403_(GameType.CREATIVE);
+        // A sabre combo started on the target plays out first: the no-target count runs in IDLE only.
+        until(boss, BossState.IDLE, 60);
         game.tick(95);
         assertTrue(boss.m_20185_() > 50.0);
         // Past returnHomeTeleportDistance (48) it teleports home; nearer it walks.

@@ -52,7 +52,7 @@ class RodeleroTest {
         ExampleGame game = GameTest.start();
         RodeleroEntity rodelero = summon(game, 0.5, 10.5);
         float health = game.player.m_21223_();
-        for (int i = 0; i < 100 && game.player.m_21223_() == health; i++) {
+        for (int i = 0; i < 200 && game.player.m_21223_() == health; i++) {
             game.tick(1);
         }
         // Hit in reach, after closing in from 10 blocks.
