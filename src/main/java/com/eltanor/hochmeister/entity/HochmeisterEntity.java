@@ -937,7 +937,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
         this.m_21573_().m_26573_();
         int t = this.stateTicks;
         for (int i = 0; i < hits.length; i++) {
-            int warn = i == 0 ? 0 : hits[i] - 6;
+            int warn = i == 0 ? 1 : hits[i] - 6;
             if (t == warn) {
                 m_5496_(ModSounds.SABRE_DRAW.get(), 1.6F, i == 0 ? 0.8F : 1.1F);
                 Fx.burst(level, ParticleTypes.f_175830_, handPos(false), 8, 0.2, 0.2, 0.1);
