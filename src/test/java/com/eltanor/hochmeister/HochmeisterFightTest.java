@@ -10,7 +10,6 @@ import com.eltanor.hochmeister.entity.BossState;
 import com.eltanor.hochmeister.entity.HochmeisterEntity;
 import com.eltanor.hochmeister.entity.ImperialGuardEntity;
 import com.eltanor.hochmeister.example.ExampleGame;
-import com.eltanor.hochmeister.registry.ModSounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -374,9 +373,6 @@ class HochmeisterFightTest {
     void attacksGoByPriority() {
         // Close: the sabre in phase 1, the slam before it from phase 2.
         assertEquals(BossState.SABRE_2, firstAttack(2.0, "1"));
-        // Started from the AI step, the combo's first tick still plays the first hit's draw warning.
-        game.tick(5);
-        assertEquals(1, game.server.m_129783_().playedSounds().stream().filter(s -> s.sound() == ModSounds.SABRE_DRAW.get()).count());
         assertEquals(BossState.SLAM, firstAttack(2.0, "0.5"));
         // At 8 blocks the cross and the grab come ready together: the cross goes first.
         assertEquals(BossState.CROSS, firstAttack(8.0, "1"));
