@@ -180,9 +180,9 @@ public class LoadingTest {
             // A TOML value out of its range is set back to its default; a valid one is used.
             write("hochmeister-warbands.toml", "[condotieri]\nhealth = 0.5\nslashCooldown = 45\n[castle]\nspawnChance = 2.0\n");
             StandInLoader.get().loadConfigs();
-            assertEquals(600.0, WarbandsConfig.d(WarbandsConfig.CONDOTIERI_HEALTH));
-            assertEquals(45, WarbandsConfig.i(WarbandsConfig.SLASH_COOLDOWN));
-            assertEquals(1.0, WarbandsConfig.d(WarbandsConfig.CASTLE_SPAWN_CHANCE));
+            assertEquals(600.0, WarbandsConfig.readDouble(WarbandsConfig.CONDOTIERI_HEALTH));
+            assertEquals(45, WarbandsConfig.readInt(WarbandsConfig.SLASH_COOLDOWN));
+            assertEquals(1.0, WarbandsConfig.readDouble(WarbandsConfig.CASTLE_SPAWN_CHANCE));
         } finally {
             restoreConfigs();
         }
@@ -192,9 +192,9 @@ public class LoadingTest {
         ForgeConfigSpec.IntValue i = b.defineInRange("i", 7, 0, 10);
         ForgeConfigSpec.BooleanValue bool = b.define("b", true);
         b.build();
-        assertEquals(0.25, WarbandsConfig.d(d));
-        assertEquals(7, WarbandsConfig.i(i));
-        assertTrue(WarbandsConfig.b(bool));
+        assertEquals(0.25, WarbandsConfig.readDouble(d));
+        assertEquals(7, WarbandsConfig.readInt(i));
+        assertTrue(WarbandsConfig.readBoolean(bool));
     }
 
     /** Which of 200 candidate chunks get a castle, for the world seed 42. */

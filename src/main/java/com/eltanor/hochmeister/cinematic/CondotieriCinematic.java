@@ -80,7 +80,7 @@ public final class CondotieriCinematic {
         ModNetwork.send(player, new CondotieriCinematicPayloads.Start(
                 boss.m_19879_(), boss.m_20182_(), boss.m_146908_(),
                 player.m_146892_(), dur,
-                WarbandsConfig.b(WarbandsConfig.CINEMATIC_SKIPPABLE)));
+                WarbandsConfig.readBoolean(WarbandsConfig.CINEMATIC_SKIPPABLE)));
         begin(player, boss, dur);
         return true;
     }

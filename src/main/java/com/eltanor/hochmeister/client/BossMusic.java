@@ -86,7 +86,7 @@ public final class BossMusic {
         }
         // With the option off, hold only counts down, and the track below fades out instead of
         // cutting.
-        boolean enabled = WarbandsConfig.b(WarbandsConfig.COMBAT_MUSIC);
+        boolean enabled = WarbandsConfig.readBoolean(WarbandsConfig.COMBAT_MUSIC);
         if (enabled && isBossFightNearby(mc)) {
             hold = HOLD_TICKS;
         } else if (hold > 0) {

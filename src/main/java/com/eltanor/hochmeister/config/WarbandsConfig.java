@@ -202,7 +202,8 @@ public final class WarbandsConfig {
     }
 
     /**
-     * Values become readable only after Forge loads this file. Until then, use d, i and b below.
+     * Values become readable only after Forge loads this file. Until then, use readDouble, readInt
+     * and readBoolean below.
      */
     public static void register() {
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, SPEC, "hochmeister-warbands.toml");
@@ -212,7 +213,7 @@ public final class WarbandsConfig {
      * ConfigValue.get() throws IllegalStateException while the spec is not loaded. These readers
      * return the declared default instead of failing.
      */
-    public static double d(ForgeConfigSpec.DoubleValue v) {
+    public static double readDouble(ForgeConfigSpec.DoubleValue v) {
         try {
             return v.get();
         } catch (IllegalStateException e) {
@@ -220,7 +221,7 @@ public final class WarbandsConfig {
         }
     }
 
-    public static int i(ForgeConfigSpec.IntValue v) {
+    public static int readInt(ForgeConfigSpec.IntValue v) {
         try {
             return v.get();
         } catch (IllegalStateException e) {
@@ -228,7 +229,7 @@ public final class WarbandsConfig {
         }
     }
 
-    public static boolean b(ForgeConfigSpec.BooleanValue v) {
+    public static boolean readBoolean(ForgeConfigSpec.BooleanValue v) {
         try {
             return v.get();
         } catch (IllegalStateException e) {

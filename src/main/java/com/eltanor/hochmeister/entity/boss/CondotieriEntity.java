@@ -359,10 +359,10 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
     }
 
     public void applyConfigStats() {
-        setBase(Attributes.f_22276_, WarbandsConfig.d(WarbandsConfig.CONDOTIERI_HEALTH));
-        setBase(Attributes.f_22281_, WarbandsConfig.d(WarbandsConfig.CONDOTIERI_DAMAGE));
-        setBase(Attributes.f_22284_, WarbandsConfig.d(WarbandsConfig.CONDOTIERI_ARMOR));
-        setBase(Attributes.f_22279_, WarbandsConfig.d(WarbandsConfig.CONDOTIERI_SPEED));
+        setBase(Attributes.f_22276_, WarbandsConfig.readDouble(WarbandsConfig.CONDOTIERI_HEALTH));
+        setBase(Attributes.f_22281_, WarbandsConfig.readDouble(WarbandsConfig.CONDOTIERI_DAMAGE));
+        setBase(Attributes.f_22284_, WarbandsConfig.readDouble(WarbandsConfig.CONDOTIERI_ARMOR));
+        setBase(Attributes.f_22279_, WarbandsConfig.readDouble(WarbandsConfig.CONDOTIERI_SPEED));
         // Health is refilled to the new maximum after the config is applied.
         m_21153_(m_21233_());
     }
@@ -543,7 +543,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
      */
     private int scaled(int cooldownTicks) {
         return getPhase() >= 2
-                ? (int) (cooldownTicks * WarbandsConfig.d(WarbandsConfig.PHASE2_COOLDOWN_MULTIPLIER))
+                ? (int) (cooldownTicks * WarbandsConfig.readDouble(WarbandsConfig.PHASE2_COOLDOWN_MULTIPLIER))
                 : cooldownTicks;
     }
 
@@ -552,7 +552,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
      */
     private void finishAttack() {
         setState(CondotieriState.IDLE);
-        this.globalCooldown = scaled(WarbandsConfig.i(WarbandsConfig.GLOBAL_COOLDOWN));
+        this.globalCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.GLOBAL_COOLDOWN));
     }
 
     private void setSceneYaw(float yaw) {
@@ -573,7 +573,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         if (f_19797_ % 5 != 0) {
             return;
         }
-        double r = WarbandsConfig.d(WarbandsConfig.CINEMATIC_TRIGGER_RADIUS);
+        double r = WarbandsConfig.readDouble(WarbandsConfig.CINEMATIC_TRIGGER_RADIUS);
         // Creative and spectator players never trigger the encounter from this scan.
         for (ServerPlayer p : level.m_6907_()) {
             if (!p.m_6084_() || p.m_7500_() || p.m_5833_()) {
@@ -621,7 +621,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
                 : sceneYawFrom + 180.0F;
 
         boolean started = false;
-        if (WarbandsConfig.b(WarbandsConfig.CINEMATIC_ENABLED) && !cinematicPlayed && !viewers.isEmpty()) {
+        if (WarbandsConfig.readBoolean(WarbandsConfig.CINEMATIC_ENABLED) && !cinematicPlayed && !viewers.isEmpty()) {
             started = CondotieriCinematic.start(this, viewers);
         }
         // Set even when the cinematic did not start, so it plays at most once per arming. Only
@@ -781,7 +781,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         // Example: with 600 max health and a 0.5 threshold, phase 2 starts at 300 health or below.
         // The phase is only raised, and only while fighting, so healing never returns him to phase
         // 1.
-        int phase = m_21223_() / m_21233_() <= WarbandsConfig.d(WarbandsConfig.PHASE2_THRESHOLD) ? 2 : 1;
+        int phase = m_21223_() / m_21233_() <= WarbandsConfig.readDouble(WarbandsConfig.PHASE2_THRESHOLD) ? 2 : 1;
         if (phase > getPhase() && isFighting()) {
             this.f_19804_.m_135381_(DATA_PHASE, phase);
             // Any grab or hook in progress is cancelled before the roar, so no attack keeps
@@ -795,7 +795,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
 
         AttributeInstance speed = m_21051_(Attributes.f_22279_);
         if (speed != null) {
-            double mult = getPhase() >= 2 ? WarbandsConfig.d(WarbandsConfig.PHASE2_SPEED_MULTIPLIER) : 1.0;
+            double mult = getPhase() >= 2 ? WarbandsConfig.readDouble(WarbandsConfig.PHASE2_SPEED_MULTIPLIER) : 1.0;
             AttributeModifier current = speed.m_22111_(SPEED_MODIFIER_ID);
             // MULTIPLY_BASE with mult - 1 adds that fraction of the base speed; with mult 1.25 and
             // base 0.28, speed becomes 0.35. Phase 1 keeps a modifier of 0. The modifier is
@@ -833,7 +833,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
             summonGuards(level, target, true);
             // The summon cooldown is restarted after the roar's own summon, so the regular summon
             // does not fire right after it.
-            summonCooldown = scaled(WarbandsConfig.i(WarbandsConfig.SUMMON_COOLDOWN));
+            summonCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.SUMMON_COOLDOWN));
         }
 
         if (ticks >= CondotieriState.PHASE2_ROAR.duration) {
@@ -867,7 +867,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         }
 
         // Presión: se acerca al héroe hasta tenerlo al alcance de la espada
-        double reach = WarbandsConfig.d(WarbandsConfig.SLASH_RANGE) - 1.0;
+        double reach = WarbandsConfig.readDouble(WarbandsConfig.SLASH_RANGE) - 1.0;
         // He closes in until SLASH_RANGE - 1; a range of 4 stops him at 3 blocks. The path is
         // refreshed every 8 ticks or when navigation is done, at 1.35 speed beyond 8 blocks.
         if (dist > reach && (f_19797_ % 8 == 0 || m_21573_().m_26571_())) {
@@ -886,11 +886,11 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
 
         // Convocar
         if (summonCooldown <= 0
-                && countGuards(level) < WarbandsConfig.i(WarbandsConfig.MAX_GUARDS_ALIVE)
-                && WarbandsConfig.i(WarbandsConfig.SUMMON_MAX) > 0) {
+                && countGuards(level) < WarbandsConfig.readInt(WarbandsConfig.MAX_GUARDS_ALIVE)
+                && WarbandsConfig.readInt(WarbandsConfig.SUMMON_MAX) > 0) {
             // A summon needs free room under MAX_GUARDS_ALIVE and a SUMMON_MAX above zero.
             startAttack(CondotieriState.SUMMON, target, "summon");
-            summonCooldown = scaled(WarbandsConfig.i(WarbandsConfig.SUMMON_COOLDOWN));
+            summonCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.SUMMON_COOLDOWN));
             return true;
         }
 
@@ -902,27 +902,27 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         if (stompCooldown <= 0 && m_20096_() && (dist <= 2.6 || close >= 2)) {
             startAttack(CondotieriState.STOMP, target, "stomp");
             stompImpactDone = false;
-            stompCooldown = scaled(WarbandsConfig.i(WarbandsConfig.STOMP_COOLDOWN));
+            stompCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.STOMP_COOLDOWN));
             return true;
         }
 
         // espada
-        if (slashCooldown <= 0 && dist <= WarbandsConfig.d(WarbandsConfig.SLASH_RANGE) - 0.3) {
+        if (slashCooldown <= 0 && dist <= WarbandsConfig.readDouble(WarbandsConfig.SLASH_RANGE) - 0.3) {
             // Only in phase 2, with a 55% chance, the slash becomes the two-hit combo. The 0.3
             // margin keeps the attack range just under SLASH_RANGE.
             boolean combo = getPhase() >= 2 && f_19796_.m_188501_() < 0.55F;
             startAttack(combo ? CondotieriState.SLASH_COMBO : CondotieriState.SLASH,
                     target, combo ? "attack_slash_combo" : "attack_slash");
-            slashCooldown = scaled(WarbandsConfig.i(WarbandsConfig.SLASH_COOLDOWN));
+            slashCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.SLASH_COOLDOWN));
             return true;
         }
 
         // Gancho
         if (hookCooldown <= 0 && sees
-                && dist >= WarbandsConfig.d(WarbandsConfig.HOOK_MIN_DISTANCE)
-                && dist <= WarbandsConfig.d(WarbandsConfig.HOOK_MAX_DISTANCE)) {
+                && dist >= WarbandsConfig.readDouble(WarbandsConfig.HOOK_MIN_DISTANCE)
+                && dist <= WarbandsConfig.readDouble(WarbandsConfig.HOOK_MAX_DISTANCE)) {
             startAttack(CondotieriState.HOOK_THROW, target, "hook_throw");
-            hookCooldown = scaled(WarbandsConfig.i(WarbandsConfig.HOOK_COOLDOWN));
+            hookCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.HOOK_COOLDOWN));
             return true;
         }
 
@@ -931,7 +931,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
             // The grab needs line of sight, a distance of 5 to 16 blocks, and a target on the
             // ground.
             startAttack(CondotieriState.GRAB_WINDUP, target, "grab_charge");
-            grabCooldown = scaled(WarbandsConfig.i(WarbandsConfig.GRAB_COOLDOWN));
+            grabCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.GRAB_COOLDOWN));
             return true;
         }
 
@@ -982,7 +982,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
      * que haya en un cono delante.
      */
     private void slash(ServerLevel level, int index) {
-        double range = WarbandsConfig.d(WarbandsConfig.SLASH_RANGE);
+        double range = WarbandsConfig.readDouble(WarbandsConfig.SLASH_RANGE);
         Fx.slashArc(level, m_20182_().m_82520_(0.0, 1.15, 0.0), f_20883_, range * 0.85, 60.0, index % 2 == 0, 0.2 * index);
         Fx.slashArc(level, m_20182_().m_82520_(0.0, 0.85, 0.0), f_20883_, range * 0.6, 50.0, index % 2 == 0, 0.0);
 
@@ -1056,10 +1056,10 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
 
     private void summonGuards(ServerLevel level, @Nullable LivingEntity target, boolean phase2) {
         boolean p2 = phase2 || getPhase() >= 2;
-        int min = WarbandsConfig.i(p2 ? WarbandsConfig.SUMMON_MIN_PHASE2 : WarbandsConfig.SUMMON_MIN);
+        int min = WarbandsConfig.readInt(p2 ? WarbandsConfig.SUMMON_MIN_PHASE2 : WarbandsConfig.SUMMON_MIN);
         // max is clamped to at least min, so the random bound below is always 1 or more.
-        int max = Math.max(min, WarbandsConfig.i(p2 ? WarbandsConfig.SUMMON_MAX_PHASE2 : WarbandsConfig.SUMMON_MAX));
-        int room = WarbandsConfig.i(WarbandsConfig.MAX_GUARDS_ALIVE) - countGuards(level);
+        int max = Math.max(min, WarbandsConfig.readInt(p2 ? WarbandsConfig.SUMMON_MAX_PHASE2 : WarbandsConfig.SUMMON_MAX));
+        int room = WarbandsConfig.readInt(WarbandsConfig.MAX_GUARDS_ALIVE) - countGuards(level);
         // The count is a random value in [min, max], capped by the free room. With min 2, max 4
         // and room 3, that gives 2 or 3. With no room, nothing is spawned.
         int amount = Math.min(min + f_19796_.m_188503_(max - min + 1), room);
@@ -1125,7 +1125,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
     private void tickStomp(ServerLevel level) {
         m_21573_().m_26573_();
         int ticks = stateTicks;
-        double radius = WarbandsConfig.d(WarbandsConfig.STOMP_RADIUS);
+        double radius = WarbandsConfig.readDouble(WarbandsConfig.STOMP_RADIUS);
         BlockState ground = groundState(level);
 
         if (ticks == 1) {
@@ -1182,7 +1182,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
                 SoundSource.HOSTILE, 1.0F, 0.7F);
         Fx.burst(level, ParticleTypes.f_123813_, m_20182_().m_82520_(0.0, 0.2, 0.0), 2, 0.4, 0.1, 0.0);
 
-        double damage = WarbandsConfig.d(WarbandsConfig.STOMP_DAMAGE);
+        double damage = WarbandsConfig.readDouble(WarbandsConfig.STOMP_DAMAGE);
         for (LivingEntity e : level.m_6443_(LivingEntity.class,
                 m_20191_().m_82377_(radius, 2.0, radius), this::canAffect)) {
             double d = e.m_20182_().m_82546_(m_20182_()).m_165924_();
@@ -1311,7 +1311,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
             lockedTargetId = target.m_19879_();
             setState(CondotieriState.SLASH);
             triggerAnim("attack", "attack_slash");
-            slashCooldown = scaled(WarbandsConfig.i(WarbandsConfig.SLASH_COOLDOWN));
+            slashCooldown = scaled(WarbandsConfig.readInt(WarbandsConfig.SLASH_COOLDOWN));
             return;
         }
 
@@ -1383,7 +1383,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         Entity target = lockedTarget(level);
         // Horizontal speed is constant for the whole charge, and vertical motion is left to
         // gravity.
-        Vec3 v = chargeDir.m_82490_(WarbandsConfig.d(WarbandsConfig.GRAB_CHARGE_SPEED));
+        Vec3 v = chargeDir.m_82490_(WarbandsConfig.readDouble(WarbandsConfig.GRAB_CHARGE_SPEED));
         m_20334_(v.f_82479_, m_20184_().f_82480_, v.f_82481_);
         setSceneYaw(yawOf(chargeDir));
 
@@ -1587,7 +1587,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         if (thrown.isEmpty()) {
             return;
         }
-        double wallDamage = WarbandsConfig.d(WarbandsConfig.GRAB_WALL_DAMAGE);
+        double wallDamage = WarbandsConfig.readDouble(WarbandsConfig.GRAB_WALL_DAMAGE);
         Iterator<Thrown> it = thrown.iterator();
         while (it.hasNext()) {
             Thrown t = it.next();
@@ -1623,7 +1623,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
                 Fx.burst(level, new BlockParticleOption(ParticleTypes.f_123794_, wallState), p, (int) (30 + 40 * scale), 0.5, 0.7, 0.2);
                 Fx.burst(level, ParticleTypes.f_123797_, p, 16, 0.4, 0.5, 0.3);
                 level.m_6263_(null, p.f_82479_, p.f_82480_, p.f_82481_, ModSounds.CONDOTIERI_WALL_IMPACT.get(), SoundSource.HOSTILE, 1.8F, 0.8F);
-                if (living instanceof ServerPlayer sp && WarbandsConfig.b(WarbandsConfig.CAMERA_SHAKE)) {
+                if (living instanceof ServerPlayer sp && WarbandsConfig.readBoolean(WarbandsConfig.CAMERA_SHAKE)) {
                     // Shake strength is 0.5 + 0.5 * scale, capped at 1. Any scale of 1.0 or more
                     // gives full strength.
                     CameraShakePayload.send(sp, Math.min(1.0F, 0.5F + scale * 0.5F), 16);
@@ -1884,7 +1884,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
     }
 
     private void shake(ServerLevel level, double radius, float strength, int durationTicks) {
-        if (!WarbandsConfig.b(WarbandsConfig.CAMERA_SHAKE)) {
+        if (!WarbandsConfig.readBoolean(WarbandsConfig.CAMERA_SHAKE)) {
             return;
         }
         // Shake strength falls off with distance and is clamped to 0.15..1. With radius 12 and

@@ -325,7 +325,7 @@ public class RodeleroEntity extends Monster implements GeoEntity, WarbandMember 
                 if (dot > 0.25D && !axe && canBlock()) {
                     // The blocked hit still goes through with the reduced amount, e.g. 10 damage
                     // with a 0.6 reduction becomes 4.
-                    amount *= (float) (1.0D - WarbandsConfig.d(WarbandsConfig.SHIELD_BLOCK_REDUCTION));
+                    amount *= (float) (1.0D - WarbandsConfig.readDouble(WarbandsConfig.SHIELD_BLOCK_REDUCTION));
                     this.m_5496_(SoundEvents.f_12346_, 1.0F, 0.8F + this.f_19796_.m_188501_() * 0.4F);
                     this.triggerAnim("action", "block");
                     if (this.m_9236_() instanceof ServerLevel server) {
@@ -384,12 +384,12 @@ public class RodeleroEntity extends Monster implements GeoEntity, WarbandMember 
         boolean captain = isCaptain();
         AttributeInstance health = this.m_21051_(Attributes.f_22276_);
         if (health != null) {
-            health.m_22100_(WarbandsConfig.d(captain ? WarbandsConfig.CAPTAIN_HEALTH : WarbandsConfig.RODELERO_HEALTH));
+            health.m_22100_(WarbandsConfig.readDouble(captain ? WarbandsConfig.CAPTAIN_HEALTH : WarbandsConfig.RODELERO_HEALTH));
         }
         AttributeInstance damage = this.m_21051_(Attributes.f_22281_);
         if (damage != null) {
             // Captains get 2 more damage on top of the configured base.
-            damage.m_22100_(WarbandsConfig.d(WarbandsConfig.RODELERO_DAMAGE) + (captain ? 2.0D : 0.0D));
+            damage.m_22100_(WarbandsConfig.readDouble(WarbandsConfig.RODELERO_DAMAGE) + (captain ? 2.0D : 0.0D));
         }
         AttributeInstance armor = this.m_21051_(Attributes.f_22284_);
         if (armor != null) {
@@ -407,7 +407,7 @@ public class RodeleroEntity extends Monster implements GeoEntity, WarbandMember 
         SpawnGroupData result = super.m_6518_(level, difficulty, reason, data, tag);
         // A spawn egg never rolls captain, but a flag already set is kept; this never clears it.
         boolean captain = reason != MobSpawnType.SPAWN_EGG
-                && this.f_19796_.m_188500_() < WarbandsConfig.d(WarbandsConfig.CAPTAIN_CHANCE);
+                && this.f_19796_.m_188500_() < WarbandsConfig.readDouble(WarbandsConfig.CAPTAIN_CHANCE);
         this.f_19804_.m_135381_(DATA_CAPTAIN, captain || this.isCaptain());
         applyStats(true);
         if (reason == MobSpawnType.STRUCTURE) {

@@ -45,7 +45,7 @@ public class WarbandsCastleStructure extends Structure {
 
     @Override
     protected Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context) {
-        double chance = WarbandsConfig.d(WarbandsConfig.CASTLE_SPAWN_CHANCE);
+        double chance = WarbandsConfig.readDouble(WarbandsConfig.CASTLE_SPAWN_CHANCE);
         if (chance < 1.0) {
             // Reseeding from the context value and the chunk coordinates makes the roll depend
             // only on position. With chance 0.3, a draw of 0.42 rejects the candidate and 0.17
