@@ -867,7 +867,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
         }
     }
 
-    // ===== Ataque 0: spawn encadenado =====
+    // ===== Spawn encadenado =====
 
     /** Secuencia de aparición según stateTicks. */
     private void tickSpawn(ServerLevel level) {
@@ -954,8 +954,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
                 sabreSlash(level, cfg, i);
             }
         }
-        int duration = getState().duration;
-        if (t >= duration) {
+        if (t >= getState().duration) {
             finishAttack();
         }
     }
@@ -1450,14 +1449,14 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
                 level.m_8767_(ParticleTypes.f_123811_, h.f_82479_, h.f_82480_, h.f_82481_, 0, 0.55, 0.05, 0.05, 1.0);
             }
             // Aviso más insistente cuando falta poco.
-            int left = strike - t;
+            int ticksLeft = strike - t;
             // The cross is redrawn every 4 ticks, or every 2 with larger particles once 20 or
             // fewer ticks remain. The sound repeats every 20 ticks, its pitch rising 0.15 each
             // time.
-            int every = left <= 20 ? 2 : 4;
+            int every = ticksLeft <= 20 ? 2 : 4;
             if ((t - CROSS_LEAP) % every == 0) {
                 // Particles grow larger once 20 or fewer ticks remain before the strike.
-                drawCross(level, cfg, left <= 20 ? 2.2F : 1.5F);
+                drawCross(level, cfg, ticksLeft <= 20 ? 2.2F : 1.5F);
             }
             if ((t - CROSS_LEAP) % 20 == 0) {
                 m_5496_(SoundEvents.f_11868_, 2.0F, 0.5F + 0.15F * ((t - CROSS_LEAP) / 20));
@@ -1568,7 +1567,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
                 level.m_8767_(ParticleTypes.f_123745_, p.f_82479_, y, p.f_82481_, 3, 0.5, 0.2, 0.5, 0.08);
                 level.m_8767_(new DustParticleOptions(rgb(0xFF2020), 2.5F), p.f_82479_, y + 0.4, p.f_82481_, 3, 0.6, 0.6, 0.6, 0);
                 level.m_8767_(ParticleTypes.f_123756_, p.f_82479_, y, p.f_82481_, 1, 0.5, 0.1, 0.5, 0);
-                if ((int) Math.round(a) % 4 == 0) {
+                if (Math.round(a) % 4 == 0) {
                     level.m_8767_(ParticleTypes.f_123813_, p.f_82479_, y + 0.5, p.f_82481_, 1, 0, 0, 0, 0);
                 }
             }
@@ -1639,8 +1638,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
         }
         // Ajusta la forma de los barrotes a sus vecinos.
         for (BlockPos p : this.doorBlocks) {
-            BlockState st = level.m_8055_(p);
-            level.m_7731_(p, Block.m_49931_(st, level, p), 3);
+            level.m_7731_(p, Block.m_49931_(level.m_8055_(p), level, p), 3);
         }
         this.doorClosed = true;
         Vec3 c = Vec3.m_82512_(base);
@@ -1676,8 +1674,7 @@ public class HochmeisterEntity extends Monster implements GeoEntity {
             return;
         }
         HochmeisterConfig cfg = HochmeisterConfig.get();
-        Vec3 center = arenaCenter();
-        ArenaProtection.update(m_20148_(), level.m_46472_(), center, cfg.arenaRadius);
+        ArenaProtection.update(m_20148_(), level.m_46472_(), arenaCenter(), cfg.arenaRadius);
 
         if (this.f_19797_ % 20 != 0) {
             return;
