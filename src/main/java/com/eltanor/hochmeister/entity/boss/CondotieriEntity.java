@@ -185,14 +185,14 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
     private static final class Thrown {
         final int entityId;
         /**
-         * A decaying peak of horizontal speed, not the last measured value.
+         * A decaying peak of horizontal speed.
          */
-        double lastSpeed;
+        double peakSpeed;
         int ticks;
 
-        Thrown(int entityId, double lastSpeed) {
+        Thrown(int entityId, double peakSpeed) {
             this.entityId = entityId;
-            this.lastSpeed = lastSpeed;
+            this.peakSpeed = peakSpeed;
         }
     }
 
@@ -301,9 +301,8 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
             return true;
         }
         if (state == CondotieriState.CINEMATIC || state == CondotieriState.NOTICE) {
-            int t = noticeTick();
             // In the cinematic the sword is drawn at stateTicks 168 (120 + 48).
-            return t < NOTICE_DRAW;
+            return noticeTick() < NOTICE_DRAW;
         }
         return false;
     }
@@ -319,7 +318,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
             return f_20919_ < EMERALD_DROP_TICK;
         }
         if (state == CondotieriState.CINEMATIC || state == CondotieriState.NOTICE) {
-            return noticeTick() < EMERALD_DROP_TICK;
+            return noticeTick() < NOTICE_POCKET;
         }
         return false;
     }
@@ -1574,7 +1573,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         held.m_20256_(velocity);
         held.f_19864_ = true;
         held.m_183634_();
-        // The throw's horizontal speed seeds lastSpeed, which tickThrown uses to detect the
+        // The throw's horizontal speed seeds peakSpeed, which tickThrown uses to detect the
         // impact.
         thrown.add(new Thrown(held.m_19879_(), velocity.m_165924_()));
 
@@ -1598,22 +1597,22 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
                 continue;
             }
             // An impact is a horizontal collision, or, after tick 2, an airborne speed below 30%
-            // of lastSpeed. Any impact on the very first tick is ignored.
+            // of peakSpeed. Any impact on the very first tick is ignored.
             double speed = living.m_20184_().m_165924_();
             // Choca si hay colisión horizontal o si frena de golpe en el aire.
             boolean wall = living.f_19862_
-                    || (t.ticks > 2 && speed < t.lastSpeed * 0.3 && !living.m_20096_());
+                    || (t.ticks > 2 && speed < t.peakSpeed * 0.3 && !living.m_20096_());
 
             if (wall && t.ticks > 1) {
-                // The damage scale is lastSpeed / 1.8, clamped to 0.35..1.25. A speed of 1.8 gives
+                // The damage scale is peakSpeed / 1.8, clamped to 0.35..1.25. A speed of 1.8 gives
                 // 1.0, 2.8 gives 1.25, and 0.5 gives 0.35.
-                float scale = (float) Mth.m_14008_(t.lastSpeed / 1.8, 0.35, 1.25);
+                float scale = (float) Mth.m_14008_(t.peakSpeed / 1.8, 0.35, 1.25);
                 living.m_6469_(m_269291_().m_269515_(), (float) wallDamage * scale);
                 living.m_147207_(new MobEffectInstance(MobEffects.f_19597_, 40, 4, false, true), this);
                 living.m_147207_(new MobEffectInstance(MobEffects.f_19604_, 80, 0, false, false), this);
 
                 Vec3 p = living.m_20182_().m_82520_(0.0, living.m_20206_() * 0.5, 0.0);
-                Vec3 dir = t.lastSpeed > 0.01 ? horizontal(living.m_20184_()).m_82490_(0.9) : Vec3.f_82478_;
+                Vec3 dir = t.peakSpeed > 0.01 ? horizontal(living.m_20184_()).m_82490_(0.9) : Vec3.f_82478_;
                 BlockState wallState = level.m_8055_(BlockPos.m_274446_(p.m_82549_(dir)));
                 if (wallState.m_60795_()) {
                     wallState = Blocks.f_50222_.m_49966_();
@@ -1639,10 +1638,10 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
                 it.remove();
                 continue;
             }
-            // lastSpeed decays at most 10% per tick toward the current speed. The "sudden stop"
+            // peakSpeed decays at most 10% per tick toward the current speed. The "sudden stop"
             // test therefore compares against a recent peak. For example, a peak of 2.0 still
             // counts as 1.8 on the next tick.
-            t.lastSpeed = Math.max(speed, t.lastSpeed * 0.9);
+            t.peakSpeed = Math.max(speed, t.peakSpeed * 0.9);
         }
     }
 	
@@ -2049,7 +2048,7 @@ public class CondotieriEntity extends Monster implements GeoEntity, WarbandMembe
         // Locomoción y poses de cada estado; los ataques van en el controlador "attack".
         // Camina en fase 1 y corre en fase 2 o cuando va deprisa.
         controllers.add(new AnimationController<>(this, "movement", 4, state -> {
-            CondotieriEntity boss = (CondotieriEntity) state.getAnimatable();
+            CondotieriEntity boss = state.getAnimatable();
             return switch (boss.getState()) {
                 // Admire until notice tick 0 (stateTicks 120), then the notice clip.
                 case CINEMATIC -> state.setAndContinue(boss.noticeTick() >= 0 ? NOTICE : ADMIRE);
