@@ -76,6 +76,6 @@ public class ImperialAltarBlock extends BaseEntityBlock {
             return null;
         }
         return m_152132_(type, ModBlocks.IMPERIAL_ALTAR_BE.get(), (lvl, pos, st, be) ->
-                ImperialAltarBlockEntity.serverTick(lvl, pos, st, (ImperialAltarBlockEntity) be));
+                ImperialAltarBlockEntity.serverTick(lvl, pos, st, be));
     }
 }

@@ -141,10 +141,8 @@ public class WarbandMarkerBlock extends BaseEntityBlock {
         if (level.m_5776_() || !state.m_61143_(TYPE).spawns()) {
             return null;
         }
-        // The cast holds only while WARBAND_MARKER_BE creates WarbandMarkerBlockEntity instances.
         return m_152132_(type, ModBlocks.WARBAND_MARKER_BE.get(), (lvl, pos, st, be) ->
-                WarbandMarkerBlockEntity.serverTick(lvl, pos, st,
-                        (WarbandMarkerBlockEntity) be));
+                WarbandMarkerBlockEntity.serverTick(lvl, pos, st, be));
     }
 
     public enum MarkerType implements StringRepresentable {

@@ -15,7 +15,6 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -45,8 +44,7 @@ public final class CondotieriCinematic {
     public static void init() {
         // Mientras ve la cinemática, el jugador solo recibe daño que ignora la invulnerabilidad.
         MinecraftForge.EVENT_BUS.addListener((LivingAttackEvent e) -> {
-            LivingEntity ent = e.getEntity();
-            if (ent instanceof ServerPlayer sp && isWatching(sp)
+            if (e.getEntity() instanceof ServerPlayer sp && isWatching(sp)
                     && !e.getSource().m_269533_(DamageTypeTags.f_268738_))
                 e.setCanceled(true);
         });
@@ -76,7 +74,7 @@ public final class CondotieriCinematic {
         if (!ModNetwork.canSend(player)) return false;
         // Fixed duration. With the tail and grace, the session expires 200 + 16 + 60 = 276 ticks
         // after it starts.
-        int dur = 200;
+        int dur = CondotieriEntity.CINEMATIC_LENGTH;
         ModNetwork.send(player, new CondotieriCinematicPayloads.Start(
                 boss.m_19879_(), boss.m_20182_(), boss.m_146908_(),
                 player.m_146892_(), dur,

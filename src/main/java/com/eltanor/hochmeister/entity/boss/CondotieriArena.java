@@ -157,7 +157,7 @@ public final class CondotieriArena {
             BlockPos p = gates.get(i);
             // Only positions still holding the block placed by closeGates are restored. Anything
             // put there since is kept.
-            if (level.m_8055_(p).m_60713_(net.minecraft.world.level.block.Blocks.f_50183_)) {
+            if (level.m_8055_(p).m_60713_(Blocks.f_50183_)) {
                 // The GATE type and the saved facing are restored, so a later scan finds this gate
                 // again.
                 level.m_7731_(p, ModBlocks.WARBAND_MARKER.get().m_49966_()
