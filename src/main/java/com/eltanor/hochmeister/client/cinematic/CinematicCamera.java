@@ -15,8 +15,7 @@ import net.minecraft.world.phys.Vec3;
 /** Director de la cinematica: fundido, barras y curva Catmull-Rom sobre los puntos del servidor. */
 public final class CinematicCamera {
     /**
-     * Ticks of fade from black at the start. tick also waits this long after endTick before
-     * stopping.
+     * Ticks of fade from black at the start.
      */
     private static final int FADE_IN = 14;
     private static final int FADE_OUT = 14;
@@ -96,9 +95,9 @@ public final class CinematicCamera {
             return;
         }
         ticks++;
-        // Ends FADE_IN ticks after endTick, once the black has cleared. It notifies the server and
+        // Ends TAIL ticks after endTick, once the black has cleared. It notifies the server and
         // closes the screen.
-        if (ticks >= endTick + FADE_IN) {
+        if (ticks >= endTick + TAIL) {
             stop(true, true);
         }
     }
@@ -204,18 +203,18 @@ public final class CinematicCamera {
      * acompana el desplazamiento del jefe respecto al origen.
      */
     public static Pose pose(float partialTick) {
-        float am = progress(partialTick);
-        // Cosine easing: am 0.25 gives about 0.146, and am 0.5 gives 0.5.
-        float cp = (float) (0.5 - 0.5 * Math.cos(Math.PI * am)); // suavizado coseno
+        float progress = progress(partialTick);
+        // Cosine easing: progress 0.25 gives about 0.146, and progress 0.5 gives 0.5.
+        float eased = (float) (0.5 - 0.5 * Math.cos(Math.PI * progress)); // suavizado coseno
         int last = times.length - 1;
         int i = 0;
-        // Finds the segment holding cp. i stops at last - 1, so times[i + 1] is always valid.
-        while (i < last - 1 && cp > times[i + 1]) {
+        // Finds the segment holding eased. i stops at last - 1, so times[i + 1] is always valid.
+        while (i < last - 1 && eased > times[i + 1]) {
             i++;
         }
         // The minimum span avoids dividing by zero when two keyframes share a time.
         float span = Math.max(0.0001f, times[i + 1] - times[i]);
-        float t = Mth.m_14036_((cp - times[i]) / span, 0f, 1f);
+        float t = Mth.m_14036_((eased - times[i]) / span, 0f, 1f);
 
         Vec3 pos = catmullRom(points, i, t);
         Vec3 look = catmullRom(looks, i, t);
@@ -224,7 +223,7 @@ public final class CinematicCamera {
         Entity boss = boss();
         if (boss != null && boss.m_6084_()) {
             // The weight ramps from 0 at revealAt - 0.1 to 1 at revealAt + 0.15 of progress.
-            float w = smooth(Mth.m_14036_((am - (current.revealAt() - 0.1f)) / 0.25f, 0f, 1f));
+            float w = smooth(Mth.m_14036_((progress - (current.revealAt() - 0.1f)) / 0.25f, 0f, 1f));
             if (w > 0f) {
                 // The boss offset is measured from one block above the origin.
                 Vec3 scene = current.origin().m_82520_(0, 1, 0);

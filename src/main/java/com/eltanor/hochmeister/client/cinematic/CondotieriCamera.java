@@ -269,7 +269,7 @@ public final class CondotieriCamera {
 		}
 		// II. Acercamiento lateral que encuadra la mano del jefe.
 		if (t < SHOT2_END) {
-			float u = ease((t - SHOT1_END) / (float) (SHOT2_END - SHOT1_END));
+			float u = ease((t - SHOT1_END) / (SHOT2_END - SHOT1_END));
 			Vec3 hand = at(0.5D, 1.38D, 0.22D);
 			Vec3 p0 = at(-0.45D, 2.0D, 1.45D);
 			Vec3 p1 = at(0.65D, 1.8D, 1.2D);
@@ -277,7 +277,7 @@ public final class CondotieriCamera {
 		}
 		// III. Desde detrás del jefe, mirando a la cabeza.
 		if (t < SHOT3_END) {
-			float u = ease((t - SHOT2_END) / (float) (SHOT3_END - SHOT2_END));
+			float u = ease((t - SHOT2_END) / (SHOT3_END - SHOT2_END));
 			return lookAt(at(0.6D, 1.75D, -3.6D).m_165921_(at(0.9D, 1.7D, -3.0D), u), hilt);
 		}
 		// IV. Frente al jefe hasta el final; el título aparece sobre esta toma.

@@ -8,6 +8,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Durante la cinemática: mundo visible, sin acciones posibles. ESC o la tecla
  * de saltar adelantan el final.
@@ -27,17 +29,15 @@ public class CondotieriCinematicScreen extends Screen {
 
 	@Override
 	protected void m_7856_() {
-		// 212995 = GLFW_CURSOR_DISABLED
 		InputConstants.m_84833_(this.f_96541_.m_91268_().m_85439_(),
-			212995,
+			GLFW.GLFW_CURSOR_DISABLED,
 			this.f_96541_.m_91268_().m_85443_() / 2.0D,
 			this.f_96541_.m_91268_().m_85444_() / 2.0D);
 	}
 
 	@Override
 	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-		// 256 = ESC
-		if (keyCode == 256 || CinematicScreen.SKIP_KEY.m_90832_(keyCode, scanCode)) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE || CinematicScreen.SKIP_KEY.m_90832_(keyCode, scanCode)) {
 			CondotieriCamera.skip();
 		}
 		// Every key is consumed and super is not called, so ESC only skips and never closes the
@@ -99,7 +99,7 @@ public class CondotieriCinematicScreen extends Screen {
 		// Indicación para saltar.
 		if (barTarget > 10 && CondotieriCamera.isSkippable()) {
 			Component hint = Component.m_237110_("hud.imperial-pillaguers-hochmeister.cinematic.skip",
-				new Object[]{Component.m_237113_("ESC"), CinematicScreen.SKIP_KEY.m_90863_()});
+				Component.m_237113_("ESC"), CinematicScreen.SKIP_KEY.m_90863_());
 			graphics.m_280430_(this.f_96547_, hint,
 				sw - this.f_96547_.m_92852_(hint) - 8, sh - barTarget / 2 - 4, ClientColors.argb(160, 0xAAAAAA));
 		}

@@ -11,7 +11,7 @@ import software.bernie.geckolib.model.DefaultedEntityGeoModel;
 import software.bernie.geckolib.model.data.EntityModelData;
 
 /**
- * Привязка Геккона к {@code geo/condotieri.geo.json} и {@code .animation.json}.
+ * Привязка GeckoLib к {@code geo/condotieri.geo.json} и {@code .animation.json}.
  *
  * <p>Кости клинка переключаются по состоянию ножен: {@code sword} в руке или
  * {@code sword_back} за спиной.
@@ -24,11 +24,11 @@ public class CondotieriModel extends DefaultedEntityGeoModel<CondotieriEntity> {
     @Override
     public void setCustomAnimations(CondotieriEntity boss, long instanceId, AnimationState<CondotieriEntity> animationState) {
         // Клинок (в руке / за спиной)
-        boolean bare = boss.isSwordSheathed();
+        boolean sheathed = boss.isSwordSheathed();
         // The two sword bones always take opposite values, so exactly one blade shows: a sheathed
         // sword shows sword_back, a drawn one shows sword.
-        setHidden("sword", bare);
-        setHidden("sword_back", !bare);
+        setHidden("sword", sheathed);
+        setHidden("sword_back", !sheathed);
 
         // Изумруд виден, пока босс его держит
         setHidden("emerald", !boss.isHoldingEmerald());

@@ -11,7 +11,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import software.bernie.geckolib.renderer.layer.AutoGlowingGeoLayer;
 
 /**
- * Рендер Гочмейстера: геккон-модель со слоем свечения.
+ * Рендер Гочмейстера: модель GeckoLib со слоем свечения.
  */
 public class HochmeisterRenderer extends GeoEntityRenderer<HochmeisterEntity> {
     public HochmeisterRenderer(EntityRendererProvider.Context context) {

@@ -23,7 +23,7 @@ import software.bernie.geckolib.model.DefaultedEntityGeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
- * Крюк: геккон-модель (geo/condotieri_hook.geo.json) + трос.
+ * Крюк: модель GeckoLib (geo/condotieri_hook.geo.json) + трос.
  *
  * <p>Трос рисуем сами плоской лентой от крюка до точки крепления у босса,
  * с возможным провисом посередине.
@@ -35,7 +35,7 @@ public class HookRenderer extends GeoEntityRenderer<HookProjectile> {
      */
     private static final int SEGMENTS = 24;
     /**
-     * Used as the ribbon's height: one edge sits this far above the other.
+     * The ribbon's width across the rope, and its height: one edge sits this far above the other.
      */
     private static final float ROPE_WIDTH = 0.035f;
     private static final float ROPE_SAG = 0.35f; // прогиб верёвки посередине
@@ -68,8 +68,8 @@ public class HookRenderer extends GeoEntityRenderer<HookProjectile> {
         }
         Vec3 from = hook.m_20318_(partialTick);
         Vec3 to = boss.ropeAnchor(partialTick);
-        // в режиме 1 трос натянут без провиса, иначе слегка провисает
-        float sag = hook.getMode() == 1 ? 0f : ROPE_SAG;
+        // в режиме HOOKED трос натянут без провиса, иначе слегка провисает
+        float sag = hook.getMode() == HookProjectile.HOOKED ? 0f : ROPE_SAG;
         renderRope(hook, from, to, sag, poseStack, buffers);
     }
 
@@ -83,9 +83,9 @@ public class HookRenderer extends GeoEntityRenderer<HookProjectile> {
 
         // две стороны ленты, разнесённые перпендикулярно проекции троса на XZ-плоскость
         float horiz = Mth.m_264536_(dx * dx + dz * dz);
-        float halfOx = 0.035f * horiz / 2f;
+        float halfOx = ROPE_WIDTH * horiz / 2f;
         // The side offset is (-dz, dx) scaled by halfOx, which lies perpendicular to the rope's XZ
-        // direction. The literal 0.035 here is separate from ROPE_WIDTH.
+        // direction.
         float ox = dz * halfOx;
         float oz = dx * halfOx;
 

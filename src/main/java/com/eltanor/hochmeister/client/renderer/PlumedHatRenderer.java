@@ -13,7 +13,7 @@ import software.bernie.geckolib.model.DefaultedItemGeoModel;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
 
 /**
- * Рендер плюмажной шляпы на голове: геккон-модель
+ * Рендер плюмажной шляпы на голове: модель GeckoLib
  * (geo/armor/plumed_hat.geo.json). Подключается через {@link #clientExtensions()}.
  */
 public class PlumedHatRenderer extends GeoArmorRenderer<PlumedHatItem> {

@@ -40,7 +40,7 @@ public class WarbandsCastleStructure extends Structure {
     private static MapCodec<JigsawStructure> jigsawMapCodec() {
         // If the codec is not a MapCodecCodec, the cast throws ClassCastException while CODEC is
         // being initialized.
-        return ((MapCodec.MapCodecCodec<JigsawStructure>) (Object) JigsawStructure.f_227604_).codec();
+        return ((MapCodec.MapCodecCodec<JigsawStructure>) JigsawStructure.f_227604_).codec();
     }
 
     @Override
