@@ -1,5 +1,7 @@
 package com.eltanor.hochmeister.registry;
 
+import com.eltanor.hochmeister.HochmeisterMod;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.entity.BannerPattern;
 import net.minecraftforge.registries.DeferredRegister;
@@ -13,7 +15,7 @@ public final class ModBannerPatterns {
     /**
      * The namespace string must match the one used by the mod's other registers.
      */
-    public static final DeferredRegister<BannerPattern> REGISTER = DeferredRegister.create(Registries.f_256969_, "imperial-pillaguers-hochmeister");
+    public static final DeferredRegister<BannerPattern> REGISTER = DeferredRegister.create(Registries.f_256969_, HochmeisterMod.MOD_ID);
 
     /** Hash del patrón del águila imperial. */
     public static final String HASH = "hm_imperial_eagle";

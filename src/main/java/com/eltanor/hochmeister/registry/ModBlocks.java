@@ -1,5 +1,6 @@
 package com.eltanor.hochmeister.registry;
 
+import com.eltanor.hochmeister.HochmeisterMod;
 import com.eltanor.hochmeister.block.ImperialAltarBlock;
 import com.eltanor.hochmeister.block.ImperialAltarBlockEntity;
 import com.eltanor.hochmeister.block.WarbandMarkerBlock;
@@ -22,12 +23,12 @@ public final class ModBlocks {
 
     // ── Registros ───────────────────────────────────────────────────────────────────────────────
 
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "imperial-pillaguers-hochmeister");
+    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, HochmeisterMod.MOD_ID);
     /**
      * Uses the same namespace as BLOCKS. Block entity types register after blocks, which the get()
      * calls below rely on.
      */
-    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "imperial-pillaguers-hochmeister");
+    public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, HochmeisterMod.MOD_ID);
 
     // ── Altar Imperial ──────────────────────────────────────────────────────────────────────────
 

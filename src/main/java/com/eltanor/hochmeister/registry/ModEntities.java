@@ -17,7 +17,7 @@ import net.minecraftforge.registries.RegistryObject;
 public final class ModEntities {
 
     public static final DeferredRegister<EntityType<?>> REGISTER =
-            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "imperial-pillaguers-hochmeister");
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, HochmeisterMod.MOD_ID);
 
     /**
      * The string passed to m_20712_ repeats the registry path; keep the two in step when renaming.

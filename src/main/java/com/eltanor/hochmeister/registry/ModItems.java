@@ -1,5 +1,6 @@
 package com.eltanor.hochmeister.registry;
 
+import com.eltanor.hochmeister.HochmeisterMod;
 import com.eltanor.hochmeister.block.WarbandMarkerBlock;
 import com.eltanor.hochmeister.block.WarbandMarkerItem;
 import com.eltanor.hochmeister.item.PlumedHatItem;
@@ -25,7 +26,7 @@ public final class ModItems {
      * Declared before every register call. The fields below call it during static init, and a
      * later declaration would leave it null.
      */
-    public static final DeferredRegister<Item> REGISTER = DeferredRegister.create(ForgeRegistries.ITEMS, "imperial-pillaguers-hochmeister");
+    public static final DeferredRegister<Item> REGISTER = DeferredRegister.create(ForgeRegistries.ITEMS, HochmeisterMod.MOD_ID);
 
     /** Colores de los huevos: blanco, que deja la textura sin teñir. */
     private static final int NO_TINT = 0xFFFFFF;

@@ -20,7 +20,7 @@ public final class ModSounds {
      * register() would otherwise see a null REGISTER when the class loads.
      */
     public static final DeferredRegister<SoundEvent> REGISTER = DeferredRegister.create(
-            ForgeRegistries.SOUND_EVENTS, "imperial-pillaguers-hochmeister");
+            ForgeRegistries.SOUND_EVENTS, HochmeisterMod.MOD_ID);
 
     /**
      * The name serves as the registry key and is also passed to HochmeisterMod.id, so it must be a
